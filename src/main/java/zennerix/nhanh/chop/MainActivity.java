@@ -356,9 +356,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The ad image appears only for Vietnamese devices, a non-zero adType and an image
-                // path already saved from an earlier download.
+                // path already saved from an earlier download. A missing node gives no Ads.
                 ads = dataSnapshot.getValue(Ads.class);
-                if (DeviceLang.equals("vi")) {
+                if (ads != null && DeviceLang.equals("vi")) {
                     if (ads.getAdType() != 0) {
                         ivAdlink.setVisibility(View.VISIBLE);
                         if (!mImaLink.equals("")) {

@@ -21,7 +21,8 @@ class Host {
 
     /**
      * Starts the app's process as Android does: the manifest's content providers are created
-     * (Robolectric leaves that out), the database is empty, and MediaPlayer knows every sound.
+     * (Robolectric leaves that out), the database is empty, frames are drawn only as time passes,
+     * and MediaPlayer knows every sound.
      */
     static void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -30,6 +31,7 @@ class Host {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         Trees.clear();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 
@@ -44,5 +46,25 @@ class Host {
     /** Runs the main thread until the app's clock has moved on by millis. */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Runs the main thread, giving background work time, until done holds. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+    }
+
+    /** The page that the activity's ViewFlipper shows. */
+    static int page(android.app.Activity activity) {
+        return ((android.widget.ViewFlipper) activity.findViewById(R.id.viewFliper)).getDisplayedChild();
+    }
+
+    /** Taps the visible view that shows text, as a player taps a labelled button. */
+    static void tap(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }
