@@ -19,7 +19,6 @@ public class FirebaseDatabase {
     static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** The whole tree: nodes are maps ordered by key, leaves are plain values. */
     final Map<String, Object> root = new TreeMap<>();
@@ -67,7 +66,7 @@ public class FirebaseDatabase {
     /** Hands the listener what changed at its path since it was last told, on the main thread. */
     void deliver(final DatabaseReference.Listener listener) {
         final Object now = plain(read(listener.path));
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.changed(now);

@@ -43,9 +43,9 @@ class Host {
         return controller.get();
     }
 
-    /** Runs the main thread until the app's clock has moved on by millis. */
+    /** Runs the main thread until the app's clock has moved on by millis and one frame. */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis + 20));
     }
 
     /** Runs the main thread, giving background work time, until done holds. */
