@@ -18,8 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start: launches the app's launcher activity as Android does, prints the texts of the page on
  * screen and saves a screenshot to target/launch.png. Run it with mvn test -Dtest=Launch.
@@ -36,7 +34,7 @@ public class Launch {
         MainActivity activity = (MainActivity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class), intent)
                 .setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Host.idle(0);
         ViewFlipper flipper = activity.findViewById(R.id.viewFliper);
         System.out.println("Page " + flipper.getDisplayedChild() + " of " + activity.getTitle() + ":");
         print(flipper.getCurrentView());
