@@ -81,8 +81,7 @@ public class DownloadTest {
         Thread.sleep(200);
         idle(0);
         assertEquals("", prefs.getString("storagedata", ""));
-        String bundled = new String(Files.readAllBytes(new File("src/main/assets/adida.txt").toPath()), StandardCharsets.UTF_8);
-        assertTrue(bundled.contains("^" + play(activity) + "^"));
+        assertTrue(Host.bundledBank().contains("^" + play(activity) + "^"));
     }
 
     @Test
@@ -99,8 +98,7 @@ public class DownloadTest {
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(0);
         String title = notification.extras.getString(Notification.EXTRA_TITLE);
-        assertTrue(new String(Files.readAllBytes(new File("src/main/assets/adida.txt").toPath()), StandardCharsets.UTF_8)
-                .contains("^" + title + "^"));
+        assertTrue(Host.bundledBank().contains("^" + title + "^"));
         assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).matches("A:.*  B:.*  C:.*  D:.*"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());

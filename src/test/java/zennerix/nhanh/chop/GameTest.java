@@ -15,16 +15,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennerix.nhanh.chop.Host.idle;
@@ -49,11 +45,20 @@ public class GameTest {
         return activity;
     }
 
-    /** The answer button for key, or for a wrong key when right is false. */
+    /** The index of the right option, or of a wrong one when right is false. */
+    private static int option(MainActivity activity, boolean right) {
+        int index = "abcd".indexOf(activity.hl.getDapandung());
+        return right ? index : (index + 1) % 4;
+    }
+
     private static Button answer(MainActivity activity, boolean right) {
         int[] ids = {R.id.btDaa, R.id.btDab, R.id.btDac, R.id.btDad};
-        int index = "abcd".indexOf(activity.hl.getDapandung());
-        return activity.findViewById(ids[right ? index : (index + 1) % 4]);
+        return activity.findViewById(ids[option(activity, right)]);
+    }
+
+    private static String explanation(MainActivity activity, boolean right) {
+        return new String[]{activity.hl.getGt_a(), activity.hl.getGt_b(), activity.hl.getGt_c(),
+                activity.hl.getGt_d()}[option(activity, right)];
     }
 
     @Test
@@ -67,8 +72,7 @@ public class GameTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.playerBG).getState());
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         String question = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("data1");
-        assertTrue(new String(Files.readAllBytes(new File("src/main/assets/adida.txt").toPath()), StandardCharsets.UTF_8)
-                .contains("^" + question + "^"));
+        assertTrue(Host.bundledBank().contains("^" + question + "^"));
     }
 
     @Test
@@ -114,8 +118,7 @@ public class GameTest {
         assertEquals(1, activity.getSharedPreferences("adidaphap", 0).getInt("maxlevel", 0));
         assertEquals(2, page(activity));
         assertEquals("Perfect", text(activity, R.id.tvTitleNext));
-        String key = activity.hl.getDapandung();
-        String explain = new String[]{activity.hl.getGt_a(), activity.hl.getGt_b(), activity.hl.getGt_c(), activity.hl.getGt_d()}["abcd".indexOf(key)];
+        String explain = explanation(activity, true);
         String shown = text(activity, R.id.tvExplain);
         assertTrue(shown, explain.trim().isEmpty()
                 ? Arrays.asList(activity.getString(R.string.notexplain1), activity.getString(R.string.notexplain2)).contains(shown)
@@ -154,10 +157,9 @@ public class GameTest {
     public void wrongAnswersCostLivesUntilGameOver() throws Exception {
         MainActivity activity = play();
         String question = activity.hl.getCauhoi();
-        String right = new String[]{activity.hl.getA(), activity.hl.getB(), activity.hl.getC(), activity.hl.getD()}["abcd".indexOf(activity.hl.getDapandung())];
+        String right = answer(activity, true).getText().toString();
+        String explain = explanation(activity, false);
         answer(activity, false).performClick();
-        String wrongKey = String.valueOf("abcd".charAt(("abcd".indexOf(activity.hl.getDapandung()) + 1) % 4));
-        String explain = new String[]{activity.hl.getGt_a(), activity.hl.getGt_b(), activity.hl.getGt_c(), activity.hl.getGt_d()}["abcd".indexOf(wrongKey)];
         assertEquals(explain.trim().isEmpty() ? "Try Up" : explain, ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.haimau, image(activity, R.id.ivCountMad));
         answer(activity, false).performClick();

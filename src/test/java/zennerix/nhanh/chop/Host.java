@@ -56,6 +56,12 @@ class Host {
         }
     }
 
+    /** The bundled question bank as the app ships it. */
+    static String bundledBank() throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/adida.txt")),
+                java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** The page that the activity's ViewFlipper shows. */
     static int page(android.app.Activity activity) {
         return ((android.widget.ViewFlipper) activity.findViewById(R.id.viewFliper)).getDisplayedChild();
