@@ -53,7 +53,7 @@ public class DatabaseReference {
 
     /** Gives the current value, then the value after every change at or under this path. */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        register(new Listener(path) {
+        register(new Listener(path, listener) {
             @Override
             void changed(Object now) {
                 if (Objects.equals(now, last)) return;
@@ -66,7 +66,7 @@ public class DatabaseReference {
 
     /** Tells of each existing child, then of each child added or changed. */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
-        register(new Listener(path) {
+        register(new Listener(path, listener) {
             @Override
             void changed(Object now) {
                 Map<?, ?> before = last instanceof Map ? (Map<?, ?>) last : null;
@@ -85,6 +85,21 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        unregister(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        unregister(listener);
+    }
+
+    /** Stops telling the given listener, wherever it was added. */
+    private void unregister(Object listener) {
+        synchronized (database) {
+            database.listeners.removeIf(registered -> registered.target == listener);
+        }
+    }
+
     private void register(Listener listener) {
         synchronized (database) {
             database.listeners.add(listener);
@@ -95,10 +110,12 @@ public class DatabaseReference {
     /** A registered listener with the value it was last given. */
     abstract static class Listener {
         final String path;
+        final Object target;
         Object last = this;
 
-        Listener(String path) {
+        Listener(String path, Object target) {
             this.path = path;
+            this.target = target;
         }
 
         abstract void changed(Object now);

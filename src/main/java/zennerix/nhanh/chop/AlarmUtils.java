@@ -24,7 +24,7 @@ public class AlarmUtils {
         Intent newIntent = new Intent(context, PlayService.class);
         newIntent.putExtra("data1", "" + mHaiLao.getCauhoi());
         newIntent.putExtra("data2","A:" + mHaiLao.getA() + "  B:" + mHaiLao.getB() + "  C:" + mHaiLao.getC() + "  D:" + mHaiLao.getD());
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, newIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() +INDEX*60*1000, INDEX*60*1000 , pendingIntent);
 

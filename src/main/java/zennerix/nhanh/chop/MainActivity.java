@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout llMainGame ;
     String DeviceLang;
     DatabaseReference mDatabase;
+    ValueEventListener mAdsListener, mLinkListener;
     ImageView ivAdlink;
     StorageReference storageImaLink,storageRef;
     Ads ads;
@@ -335,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
          storageImaLink = FirebaseStorage.getInstance().getReference().child("texttures/avata.png");
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        mDatabase.child("ads").addValueEventListener(new ValueEventListener() {
+        mAdsListener = mDatabase.child("ads").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try{
@@ -352,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        mDatabase.child("link").addValueEventListener(new ValueEventListener() {
+        mLinkListener = mDatabase.child("link").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The ad image appears only for Vietnamese devices, a non-zero adType and an image
@@ -490,6 +491,8 @@ public class MainActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        mDatabase.child("ads").removeEventListener(mAdsListener);
+        mDatabase.child("link").removeEventListener(mLinkListener);
         super.onDestroy();
     }
     @Override
@@ -498,10 +501,10 @@ public class MainActivity extends AppCompatActivity {
             mAdView.pause();
         }
         // The effect player is stopped and reset so no sound carries on while the activity is
-        // paused.
+        // paused. The music is only paused, so that onResume can start it again.
         player.stop();
         player.reset();
-        playerBG.stop();
+        playerBG.pause();
         super.onPause();
     }
 
@@ -719,6 +722,7 @@ public class MainActivity extends AppCompatActivity {
     {
         lstVN.clear();
         lstNomal.clear();
+        lstVNTMG = null;
         String stringdownload = "";
         final File localFile = new File(mLinkDataBase);
         // The downloaded copy is used only if its path was saved, the file exists and no forced
@@ -780,12 +784,12 @@ public class MainActivity extends AppCompatActivity {
         if(lstVNTMG==null||lstVNTMG.size()<=0){
             if(mMax<10)
             {
-                // The pool is the same list object, not a copy. The remove(t) below also shrinks
-                // lstNomal or lstVN until getDefaultDataOffline refills them.
-                lstVNTMG=lstNomal;
+                // The pool is a copy, so the remove(t) below leaves lstNomal and lstVN whole for
+                // the next refill.
+                lstVNTMG=new ArrayList<>(lstNomal);
             }else
             {
-                lstVNTMG=lstVN;
+                lstVNTMG=new ArrayList<>(lstVN);
             }
         }
         // nextInt needs a positive bound. With an empty pool it throws IllegalArgumentException,

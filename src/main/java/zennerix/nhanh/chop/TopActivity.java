@@ -62,6 +62,7 @@ public class TopActivity extends Activity {
     int mTop = 0, mMax = 0;
     Boolean flag_loading = false;
     UserAdapter adapterTMG;
+    ChildEventListener mListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -155,7 +156,7 @@ public class TopActivity extends Activity {
     // doLoadList, them item vao listview
     public void doLoadData() {
         //Get Firebase
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        mListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 User student = dataSnapshot.getValue(User.class);
@@ -215,6 +216,12 @@ public class TopActivity extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mListener != null) mDatabase.removeEventListener(mListener);
+        super.onDestroy();
     }
 
     public void onClickSendToMe(View v) {

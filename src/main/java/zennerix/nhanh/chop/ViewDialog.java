@@ -2,6 +2,7 @@ package zennerix.nhanh.chop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,7 +57,11 @@ public class ViewDialog {
                 }else{
                     browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cLink));
                 }
-                mActivity.startActivity(browserIntent);
+                try {
+                    mActivity.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // a link that no installed app opens is left unopened
+                }
                 dialog.cancel();
             }
 

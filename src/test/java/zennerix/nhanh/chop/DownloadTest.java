@@ -67,6 +67,9 @@ public class DownloadTest {
         assertEquals(new File(activity.getFilesDir(), "texttures/avata.png").getPath(), prefs.getString("storageimg", ""));
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.ivAdlink)).getDrawable()
                 instanceof android.graphics.drawable.BitmapDrawable);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals("the reminder asks the new bank", "Câu tải về?",
+                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("data1"));
         assertEquals("Câu tải về?", play(activity));
         activity.findViewById(R.id.ivQuestionContinueNext).performClick();
         assertEquals("the short record is dropped, the good one drawn", "Câu tải về?", play(activity));

@@ -99,6 +99,17 @@ public class GameTest {
         assertEquals(new HashSet<>(Arrays.asList("0", "1")), mats(activity, drawn));
     }
 
+    @Test
+    public void usedUpEasyPoolIsDrawnAfresh() throws Exception {
+        MainActivity activity = play();
+        Set<String> again = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            if (i >= 10) again.add(activity.hl.getCauhoi());
+            activity.findViewById(R.id.ivQuestionContinueNext).performClick();
+        }
+        assertEquals(10, again.size());
+    }
+
     private static Set<String> mats(MainActivity activity, Set<String> questions) throws Exception {
         Set<String> mats = new HashSet<>();
         String bank = activity.LoadDataAssets("adida.txt");

@@ -10,7 +10,9 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,6 +48,11 @@ public class MainPageTest {
         volume.performClick();
         assertEquals(R.drawable.volopen, shadowOf(volume.getDrawable()).getCreatedFromResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.playerBG).getState());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get().playerBG).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().stop().restart().resume();
+        idle(0);
+        assertEquals("music comes back after leaving", ShadowMediaPlayer.State.STARTED, shadowOf(controller.get().playerBG).getState());
     }
 
     @Test

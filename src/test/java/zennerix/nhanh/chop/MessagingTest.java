@@ -40,6 +40,9 @@ public class MessagingTest {
                 Class.forName(name).asSubclass(FirebaseMessagingService.class)).create().get();
         service.onMessageReceived(message("Tin 1", "Nội dung 1"));
         service.onMessageReceived(message("Quà mới", "Vào chơi ngay"));
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("qua", "1");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,13 @@ public class TopTest {
         assertEquals("P10", text(activity.getWindow().getDecorView(), R.id.tvRankName));
         assertEquals(Color.parseColor("#3F51B5"),
                 ((ColorDrawable) activity.findViewById(R.id.rlTitleRankTop).getBackground()).getColor());
+        ActivityController<TopActivity> visit = Robolectric.buildActivity(TopActivity.class).setup();
+        idle(0);
+        visit.pause().stop().destroy();
+        player("Late", 5, 0);
+        idle(0);
+        assertEquals("a closed ranking hears no more", 13,
+                ((ListView) visit.get().findViewById(R.id.lvListview)).getAdapter().getCount());
     }
 
     @Test

@@ -27,8 +27,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // The message must carry a notification part. The title and body are read only from that
-        // part.
+        // The title and body are read only from the notification part. A message without one
+        // (data only) posts nothing.
+        if (remoteMessage.getNotification() == null) return;
         String payloadBody = remoteMessage.getNotification().getBody();
         String payloadTitle = remoteMessage.getNotification().getTitle();
         // Thông báo push lên statusbar
