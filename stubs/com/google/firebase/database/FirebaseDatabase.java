@@ -63,12 +63,18 @@ public class FirebaseDatabase {
         for (DatabaseReference.Listener listener : new ArrayList<>(listeners)) deliver(listener);
     }
 
-    /** Hands the listener what changed at its path since it was last told, on the main thread. */
+    /**
+     * Hands the listener what changed at its path since it was last told, on the main thread,
+     * unless it has been removed by then.
+     */
     void deliver(final DatabaseReference.Listener listener) {
         final Object now = plain(read(listener.path));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (FirebaseDatabase.this) {
+                    if (!listeners.contains(listener)) return;
+                }
                 listener.changed(now);
             }
         });
