@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennerix.nhanh.chop.Host.idle;
 
-/** Jobs J15 and J16: the downloaded question bank and image, and the daily reminder. */
+/** The downloaded question bank and image, and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     @Rule

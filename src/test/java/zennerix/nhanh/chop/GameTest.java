@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zennerix.nhanh.chop.Host.idle;
 import static zennerix.nhanh.chop.Host.page;
 
-/** Jobs J1 to J7 and J13: from the launch through whole rounds. */
+/** From the launch through whole rounds. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static zennerix.nhanh.chop.Host.idle;
 
-/** Jobs J8 to J12 and J14: the controls of the main page and the database's ad settings. */
+/** The controls of the main page and the database's ad settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

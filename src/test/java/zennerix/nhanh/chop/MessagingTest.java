@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J20: a Cloud Messaging message becomes a notification. */
+/** A Cloud Messaging message becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static zennerix.nhanh.chop.Host.idle;
 
-/** Jobs J17 to J19: the leaderboard, the score submission and sending a question. */
+/** The leaderboard, the score submission and sending a question. */
 @RunWith(RobolectricTestRunner.class)
 public class TopTest {
 
