@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Random;
 
 public class AlarmUtils {
-    private static int INDEX = 1440;
     static Random random = new Random();
 
     // schedule a daily reminder with a random question
@@ -26,7 +25,7 @@ public class AlarmUtils {
         newIntent.putExtra("data2","A:" + mHaiLao.getA() + "  B:" + mHaiLao.getB() + "  C:" + mHaiLao.getC() + "  D:" + mHaiLao.getD());
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() +INDEX*60*1000, INDEX*60*1000 , pendingIntent);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() +AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY , pendingIntent);
 
     }
 
