@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -363,9 +362,7 @@ public class MainActivity extends AppCompatActivity {
                     if (ads.getAdType() != 0) {
                         ivAdlink.setVisibility(View.VISIBLE);
                         if (!mImaLink.equals("")) {
-                            Bitmap myBitmap;
-                            myBitmap = BitmapFactory.decodeFile(mImaLink);
-                            ivAdlink.setImageBitmap(myBitmap);
+                            ivAdlink.setImageBitmap(BitmapFactory.decodeFile(mImaLink));
                         }
                     }
                 }
@@ -586,10 +583,8 @@ public class MainActivity extends AppCompatActivity {
             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                 if (localFile.exists()) {
                     mImaLink = localFile.toString();
-                    Bitmap myBitmap;
-                    myBitmap = BitmapFactory.decodeFile(mImaLink);
-                    ivAdlink.setImageBitmap(myBitmap);
-                    editor.putString("storageimg", mImaLink.toString());
+                    ivAdlink.setImageBitmap(BitmapFactory.decodeFile(mImaLink));
+                    editor.putString("storageimg", mImaLink);
                     editor.commit();
                 }
             }
@@ -619,9 +614,9 @@ public class MainActivity extends AppCompatActivity {
                 if (localFile.exists()) {
                     // The text returned here is not used. Parsing happens in
                     // getDefaultDataOffline, which reads the file again.
-                    loadDataApp(new File(localFile.toString()));
+                    loadDataApp(localFile);
                     if (!mCheckLoadFire) {
-                        mLinkDataBase = "" + localFile.toString();
+                        mLinkDataBase = localFile.toString();
                         getDefaultDataOffline(false);
                     }
                     editor.putString("storagedata", localFile.toString());
@@ -729,7 +724,7 @@ public class MainActivity extends AppCompatActivity {
         // reload was asked for. Otherwise the bundled asset is read. Setting mCheckLoadFire tells
         // a later download that the bank already came from a downloaded file.
         if (!mLinkDataBase.trim().equals("") && localFile.exists() && !mForse) {
-            stringdownload = loadDataApp(new File(mLinkDataBase));
+            stringdownload = loadDataApp(localFile);
             mCheckLoadFire = true;
         } else {
             stringdownload = LoadDataAssets("adida.txt");
