@@ -165,10 +165,10 @@ public class TopActivity extends Activity {
                 if (calList.get(Calendar.YEAR) == calToDay.get(Calendar.YEAR)) {
                     studenTempor.add(student);
                     Collections.sort(studenTempor, new Comparator<User>() {
-                        public int compare(User song1, User song2) {
-                            if (song1.getScore() > song2.getScore()) {
+                        public int compare(User user1, User user2) {
+                            if (user1.getScore() > user2.getScore()) {
                                 return -1;
-                            } else if (song1.getScore() < song2.getScore()) {
+                            } else if (user1.getScore() < user2.getScore()) {
                                 return 1;
                             } else {
                                 return 0;
