@@ -96,7 +96,7 @@ public class GameTest {
             assertTrue(drawn.add(activity.hl.getCauhoi()));
             activity.findViewById(R.id.ivQuestionContinueNext).performClick();
         }
-        assertEquals(new HashSet<>(Arrays.asList("0", "1")), mats(activity, drawn));
+        assertEquals(new HashSet<>(Arrays.asList("0", "1")), mats(drawn));
     }
 
     @Test
@@ -110,10 +110,9 @@ public class GameTest {
         assertEquals(10, again.size());
     }
 
-    private static Set<String> mats(MainActivity activity, Set<String> questions) throws Exception {
+    private static Set<String> mats(Set<String> questions) throws Exception {
         Set<String> mats = new HashSet<>();
-        String bank = activity.LoadDataAssets("adida.txt");
-        for (String record : bank.split("\\}")) {
+        for (String record : Host.bundledBank().split("\\}")) {
             String[] fields = record.split("\\^");
             if (fields.length == 13 && questions.contains(fields[1].trim())) mats.add(fields[12].trim());
         }
@@ -161,7 +160,7 @@ public class GameTest {
             assertEquals(1, page(activity));
         }
         assertEquals(10, drawn.size());
-        assertEquals(new HashSet<>(Arrays.asList("0")), mats(activity, drawn));
+        assertEquals(new HashSet<>(Arrays.asList("0")), mats(drawn));
     }
 
     @Test
