@@ -36,7 +36,7 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    /** The value at path, or null where nothing is stored. */
+    /** A copy of the value at path, or null where nothing is stored. */
     synchronized Object read(String path) {
         Object node = root;
         for (String key : path.split("/")) {
@@ -44,7 +44,7 @@ public class FirebaseDatabase {
             if (!(node instanceof Map)) return null;
             node = ((Map<?, ?>) node).get(key);
         }
-        return node;
+        return plain(node);
     }
 
     /** Stores value (beans and dates as plain values) at path, then tells every listener. */
@@ -68,7 +68,7 @@ public class FirebaseDatabase {
      * unless it has been removed by then.
      */
     void deliver(final DatabaseReference.Listener listener) {
-        final Object now = plain(read(listener.path));
+        final Object now = read(listener.path);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
